@@ -86,7 +86,7 @@ public class ChestActivity extends Activity {
 
         // This extra can only unmute. Without it the mute state is left unchanged.
         if (getIntent().getBooleanExtra("ReEnableSound", false)) {
-            SoundPrefs.muted = false;
+            SoundPlayer.muted = false;
         }
 
         refreshButtons();
@@ -102,11 +102,11 @@ public class ChestActivity extends Activity {
         alchemyButton.setAlpha(powerCount >= 5 && moneyCount >= alchemyCost ? 1.0f : 0.3f);
         adsButton.setAlpha(adsReady ? 1.0f : 0.3f);
 
-        setItemState(pocketWatchButton, GameData.pocketWatchStatus, 5);
-        setItemState(chickenButton, GameData.chickenStatus, 40);
-        setItemState(courageButton, GameData.courageStatus, 20);
-        setItemState(noBjButton, GameData.nobjStatus, 100);
-        setItemState(glassesButton, GameData.glassesStatus, 200);
+        setItemState(pocketWatchButton, GameStore.pocketWatchStatus, 5);
+        setItemState(chickenButton, GameStore.chickenStatus, 40);
+        setItemState(courageButton, GameStore.courageStatus, 20);
+        setItemState(noBjButton, GameStore.nobjStatus, 100);
+        setItemState(glassesButton, GameStore.glassesStatus, 200);
 
         // Power-up tints are cleared first and the selection re-tinted after, so only the current
         // selection keeps the highlight. Item buttons get their tint from setItemState above.
@@ -194,20 +194,20 @@ public class ChestActivity extends Activity {
                     break;
                 case PocketWatch:
                     // Toggling an owned item does not close the screen. The new status goes into
-                    // GameData at once and is shown by the refresh below.
-                    GameData.pocketWatchStatus = useItem(GameData.pocketWatchStatus, 5,  2000011);
+                    // GameStore at once and is shown by the refresh below.
+                    GameStore.pocketWatchStatus = useItem(GameStore.pocketWatchStatus, 5,  2000011);
                     break;
                 case Chicken:
-                    GameData.chickenStatus = useItem(GameData.chickenStatus, 40,  2000012);
+                    GameStore.chickenStatus = useItem(GameStore.chickenStatus, 40,  2000012);
                     break;
                 case Courage:
-                    GameData.courageStatus = useItem(GameData.courageStatus, 20,  2000013);
+                    GameStore.courageStatus = useItem(GameStore.courageStatus, 20,  2000013);
                     break;
                 case NoBJ:
-                    GameData.nobjStatus = useItem(GameData.nobjStatus, 100,  2000014);
+                    GameStore.nobjStatus = useItem(GameStore.nobjStatus, 100,  2000014);
                     break;
                 case Glasses:
-                    GameData.glassesStatus = useItem(GameData.glassesStatus, 200,  2000015);
+                    GameStore.glassesStatus = useItem(GameStore.glassesStatus, 200,  2000015);
                     break;
             }
             refreshButtons();
@@ -228,7 +228,7 @@ public class ChestActivity extends Activity {
                 case Alchemy:
                     // Shows the same price as alchemyCost, formatted with currencySymbol.
                     descriptionText.setText(getString(R.string.desc_PowerAlchemy,
-                        GameData.formatLabeledNumber(currencySymbol, totalCost(goldBarLifetime, 1))));
+                        GameStore.formatLabeledNumber(currencySymbol, totalCost(goldBarLifetime, 1))));
                     break;
                 case Ads:
                     descriptionText.setText(getString(R.string.desc_PowerAds));

@@ -155,15 +155,15 @@ public class ChipDragListener implements View.OnTouchListener {
                 // Right ring bets go to thirdHand, center to secondHand and left to firstHand.
                 if (ringSelection == 1) {
                     game.thirdHand.addBet(betAmount, false);
-                    game.thirdHand.updateBetView();
+                    game.thirdHand.updateBetText();
                     game.ringRight.setImageResource(R.drawable.table_ring);
                 } else if (ringSelection == 2) {
                     game.secondHand.addBet(betAmount, false);
-                    game.secondHand.updateBetView();
+                    game.secondHand.updateBetText();
                     game.ringCenter.setImageResource(R.drawable.table_ring);
                 } else if (ringSelection == 3) {
                     game.firstHand.addBet(betAmount, false);
-                    game.firstHand.updateBetView();
+                    game.firstHand.updateBetText();
                     game.ringLeft.setImageResource(R.drawable.table_ring);
                 }
                 // This runs on every release. A drop outside all rings places no bet but still

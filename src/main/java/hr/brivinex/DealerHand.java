@@ -52,9 +52,9 @@ class DealerHand implements PlayerAction2 {
     private void updateDisplay() {
         // While nobjStatus is 2, a dealer blackjack is turned into a bust instead.
         if (total == 99) { //BJ
-            if (GameData.nobjStatus == 2) { //apply "no BJ" curse
+            if (GameStore.nobjStatus == 2) { //apply "no BJ" curse
                 total = -1;
-                game.sound.playCursedBust();
+                game.sound.playDealerBlust();
                 totalLabel.setText("Dealer Bla..BUST!");
             } else {
                 // A real dealer blackjack costs 3 rating points and rolls a magic bonus.
@@ -67,7 +67,7 @@ class DealerHand implements PlayerAction2 {
             game.sound.playDealerBust();
             totalLabel.setText("Dealer Bust");
         } else {
-            game.sound.playTotal(total, false);
+            game.sound.playValueSound(total, false);
             totalLabel.setText("Dealer: " + String.valueOf(total));
         }
     }
@@ -80,7 +80,7 @@ class DealerHand implements PlayerAction2 {
     public void performAction() {
         Card c = game.shoe.draw();
         // Counts drawn cards by rank. Index 0 counts dealer blackjacks.
-        GameData.cardValues[c.getRank()]++;
+        GameStore.cardValues[c.getRank()]++;
         int rnk = c.getRank();
         scoring:
         if (total != -1) {
@@ -89,7 +89,7 @@ class DealerHand implements PlayerAction2 {
                 // only on the second card. Example: K then A gives 99, but 5, 5, A is a plain 21.
                 if (total == 10 && !nonAceSeen) { //dealer BJ
                     total = 99;
-                    GameData.cardValues[0]++;
+                    GameStore.cardValues[0]++;
                     // Skipping the bust check keeps 99 from being treated as over 21.
                     break scoring;
                 } else if (total+11 <= 21) {
@@ -102,7 +102,7 @@ class DealerHand implements PlayerAction2 {
                 if (rnk >= 10) {
                     if (total == 11 && !nonAceSeen) { //dealer BJ
                         total = 99;
-                        GameData.cardValues[0]++;
+                        GameStore.cardValues[0]++;
                         break scoring;
                     } else
                         rnk = 10;
@@ -150,7 +150,7 @@ class DealerHand implements PlayerAction2 {
                     // The first card is the hole card and stays face down in
                     // reservedCard/reservedView. When glassesStatus is 2 it is shown face up and
                     // holeRevealed is set.
-                    if (dealtCards.size() == 1 && GameData.glassesStatus != 2) { // hole card
+                    if (dealtCards.size() == 1 && GameStore.glassesStatus != 2) { // hole card
                         reservedCard = c;
                         reservedView = ic;
                     } else {
@@ -176,7 +176,7 @@ class DealerHand implements PlayerAction2 {
      * nothing is drawn.
      */
     void dealDealerHand(Runnable code) {
-        if (game.thirdHand.isDone() && game.secondHand.isDone() && game.firstHand.isDone()) {
+        if (game.thirdHand.canSkipDealer() && game.secondHand.canSkipDealer() && game.firstHand.canSkipDealer()) {
             code.run();
             return;
         }
@@ -186,7 +186,7 @@ class DealerHand implements PlayerAction2 {
             // Each draw waits dealDelay + 300 ms so the previous card's deal can finish.
             handler.postDelayed(() -> {
                 Card c = game.shoe.draw();
-                GameData.cardValues[c.getRank()]++;
+                GameStore.cardValues[c.getRank()]++;
                 int rnk = c.getRank();
                 // This scoring matches performAction. Change both together.
                 scoring:
@@ -194,7 +194,7 @@ class DealerHand implements PlayerAction2 {
                     if (rnk == 1) {
                         if (total == 10 && !nonAceSeen) { //dealer BJ
                             total = 99;
-                            GameData.cardValues[0]++;
+                            GameStore.cardValues[0]++;
                             break scoring;
                         } else if (total+11 <= 21) {
                             total+=11;
@@ -205,7 +205,7 @@ class DealerHand implements PlayerAction2 {
                         if (rnk >= 10) {
                             if (total == 11 && !nonAceSeen) { //dealer BJ
                                 total = 99;
-                                GameData.cardValues[0]++;
+                                GameStore.cardValues[0]++;
                                 break scoring;
                             } else
                                 rnk = 10;
@@ -247,7 +247,7 @@ class DealerHand implements PlayerAction2 {
                 ic.animate().translationX(toX).translationY(toY).rotation(0f).setDuration(game.dealDelay)
                         .withStartAction(game.sound::playCardDeal)
                         .withEndAction(() -> {
-                            if (dealtCards.size() == 1 && GameData.glassesStatus != 2) { // hole card
+                            if (dealtCards.size() == 1 && GameStore.glassesStatus != 2) { // hole card
                                 reservedCard = c;
                                 reservedView = ic;
                             } else {
@@ -358,20 +358,20 @@ class DealerHand implements PlayerAction2 {
         // Action codes: 0 stand, 1 hit, 2 split, 4/5 double, 8/9 surrender.
         if (recommend) { //advanced help
             switch (action) {
-                case 0: game.showToast("I recommend you stand."); game.sound.playAdvice(0); break;
-                case 1: game.showToast("I recommend you hit."); game.sound.playAdvice(1); break;
-                case 2: game.showToast("I recommend you to split."); game.sound.playAdvice(3); break;
-                case 4: case 5: game.showToast("I recommend to double."); game.sound.playAdvice(2); break;
-                case 8: case 9: game.showToast("I recommend to surrender."); game.sound.playAdvice(4); break;
+                case 0: game.showToast("I recommend you stand."); game.sound.playDealerTotal(0); break;
+                case 1: game.showToast("I recommend you hit."); game.sound.playDealerTotal(1); break;
+                case 2: game.showToast("I recommend you to split."); game.sound.playDealerTotal(3); break;
+                case 4: case 5: game.showToast("I recommend to double."); game.sound.playDealerTotal(2); break;
+                case 8: case 9: game.showToast("I recommend to surrender."); game.sound.playDealerTotal(4); break;
             }
         } else { //simple. Ignore double/sur.
             // Removes the double and surrender options. Example: 9 and 5 both become 1 (hit).
             if (action>8) action-=8;
             if (action>4) action-=4;
             switch (action) {
-                case 0: game.showToast("I recommend you stand."); game.sound.playAdvice(0); break;
-                case 1: game.showToast("I recommend you hit."); game.sound.playAdvice(1); break;
-                case 2: game.showToast("I recommend you to split."); game.sound.playAdvice(3); break;
+                case 0: game.showToast("I recommend you stand."); game.sound.playDealerTotal(0); break;
+                case 1: game.showToast("I recommend you hit."); game.sound.playDealerTotal(1); break;
+                case 2: game.showToast("I recommend you to split."); game.sound.playDealerTotal(3); break;
             }
         }
     }

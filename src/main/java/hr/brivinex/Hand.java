@@ -84,7 +84,7 @@ public class Hand {
     }
 
     void reportTotal() {
-        activity.sound.announceTotal(total, soft);
+        activity.sound.playValueSound(total, soft);
     }
 
     /**
@@ -199,7 +199,7 @@ public class Hand {
         if (down) {
             doubled = true;
         }
-        final Card card = activity.shoe.drawCard();
+        final Card card = activity.shoe.draw();
         // counts are indexed by rank
         GameStore.cardCounts[card.getRank()]++;
         cards.add(card);
@@ -334,6 +334,6 @@ public class Hand {
                 == ((Card)cards.get(1)).getRank()
                 || ((Card)cards.get(0)).isFace()
                 && ((Card)cards.get(1)).isFace());
-        activity.dealer.recommend(total, soft, pair, split);
+        activity.dealer.recommendAction(total, soft, pair, split);
     }
 }

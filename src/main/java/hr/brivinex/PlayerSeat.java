@@ -165,7 +165,7 @@ class PlayerSeat implements PlayerAction2 {
         // chips are refunded before the bet is zeroed
         activity.setMoney(activity.getChips(playerId) + bet, playerId, true);
         bet = 0;
-        activity.sound.playChipRemoved();
+        activity.sound.playBetsTakeout();
         updateBetText();
     }
 
@@ -190,7 +190,7 @@ class PlayerSeat implements PlayerAction2 {
         if (activity.getChips(playerId) >= amount) {
             bet += amount;
             updateBetText();
-            activity.sound.playChipPlaced();
+            activity.sound.playBetsPutin();
             activity.setMoney(activity.getChips(playerId) - amount, playerId, true);
             return true;
         } else {
@@ -269,7 +269,7 @@ class PlayerSeat implements PlayerAction2 {
         switch(handState) {
             case WINNER:
                 countView.setText("Winner");
-                activity.sound.playResult(playerId, 2);
+                activity.sound.playPairSound(playerId, 2);
                 bet *= 2;
                 updateBetText();
                 ringView.setImageResource(R.drawable.table_ring_orange);
@@ -278,14 +278,14 @@ class PlayerSeat implements PlayerAction2 {
                 break;
             case LOST:
                 countView.setText("Lost");
-                activity.sound.playResult(playerId, 0);
+                activity.sound.playPairSound(playerId, 0);
                 bet = 0;
                 updateBetText();
                 ringView.setImageResource(R.drawable.table_ring_grey);
                 break;
             case PUSH:
                 countView.setText("Push");
-                activity.sound.playResult(playerId, 1);
+                activity.sound.playPairSound(playerId, 1);
                 updateBetText();
                 ringView.setImageResource(R.drawable.table_ring_yellow);
                 activity.haptic.vibrate(8);
@@ -316,7 +316,7 @@ class PlayerSeat implements PlayerAction2 {
                 break;
             case CHARLIE_5:
                 countView.setText("Charlie!");
-                activity.sound.playCharlie5();
+                activity.sound.playFiveCard();
                 bet *= 4;
                 updateBetText();
                 ringView.setImageResource(R.drawable.table_ring_cyan);
@@ -326,7 +326,7 @@ class PlayerSeat implements PlayerAction2 {
                 break;
             case CHARLIE_7:
                 countView.setText("Charlie!");
-                activity.sound.playCharlie7();
+                activity.sound.playSevenCard();
                 bet *= 8;
                 updateBetText();
                 ringView.setImageResource(R.drawable.table_ring_cyan);

@@ -18,7 +18,7 @@ public class StatisticsActivity extends Activity {
         StringBuilder text = new StringBuilder();
 
         text.append("Cards Distribution of ");
-        text.append(GameData.totalGamesPlayed);
+        text.append(GameStore.totalGamesPlayed);
 
         text.append(" Games:\n\n");
 
@@ -59,7 +59,7 @@ public class StatisticsActivity extends Activity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         statisticsText = (TextView) findViewById(R.id.txtStatistics);
-        String text = buildStatisticsText(GameData.cardValues, GameData.cardCounts);
+        String text = buildStatisticsText(GameStore.cardValues, GameStore.cardCounts);
         statisticsText.setText(text);
     }
 }
