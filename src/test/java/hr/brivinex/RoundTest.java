@@ -1,0 +1,72 @@
+package hr.brivinex;
+
+import static hr.brivinex.Tables.drag;
+import static hr.brivinex.Tables.idle;
+import static hr.brivinex.Tables.stack;
+import static hr.brivinex.Tables.tap;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoundTest {
+
+    @Test
+    public void roundThroughChipsAndButtonsPaysTheWinner() {
+        BlackJackActivity table = Tables.open().get();
+        stack(table, 10, 10, 9, 7); // center seat 10, 9; dealer hole 10, up card 7
+        drag(table.findViewById(R.id.img_chip25), table.ringCenter);
+        assertEquals(25, table.secondHand.bet);
+        assertEquals(1475, table.getChips(0));
+
+        table.btnDeal.performClick();
+        idle(3);
+        assertEquals(GamePhase.PlayerCenter, table.phase);
+        assertEquals(View.VISIBLE, table.btnStand.getVisibility());
+        table.btnStand.performClick();
+        idle(10);
+
+        assertEquals(GamePhase.Betting, table.phase);
+        assertEquals(50, table.secondHand.bet); // the payout lies on the ring
+        tap(table.ringCenter);
+        assertEquals(1525, table.getChips(0));
+        assertEquals(25, GameStore.lastBets[2]);
+    }
+
+    @Test
+    public void splitThenDoubleSettlesEachHand() {
+        BlackJackActivity table = Tables.open().get();
+        // seat 8, 8; dealer 10, 7; then 3 and 2 to the split hands and 10 to the doubled one
+        stack(table, 8, 10, 8, 7, 3, 2, 10);
+        tap(table.ringCenter); // repeats the last bet, 10 at first
+        table.btnDeal.performClick();
+        idle(3);
+        assertEquals(View.VISIBLE, table.btnSplit.getVisibility());
+        table.btnSplit.performClick();
+        idle(3);
+        table.btnDouble.performClick(); // 8, 3 doubles to 21
+        idle(3);
+        table.btnStand.performClick(); // 8, 2 stands on 10 and loses to 17
+        idle(15);
+
+        assertEquals(GamePhase.Betting, table.phase);
+        assertEquals(1470, table.getChips(0)); // bet, split and double each took 10
+        assertEquals(40, table.secondHand.bet); // the doubled hand won 2 x 20
+    }
+
+    @Test
+    public void ringTapRepeatsTheLastBetAndTakesItBack() {
+        BlackJackActivity table = Tables.open().get();
+        GameStore.lastBets[1] = 30;
+        tap(table.ringLeft);
+        assertEquals(30, table.firstHand.bet);
+        assertEquals(1470, table.getChips(0));
+        tap(table.ringLeft);
+        assertEquals(0, table.firstHand.bet);
+        assertEquals(1500, table.getChips(0));
+    }
+}

@@ -1,0 +1,69 @@
+package hr.brivinex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+
+/**
+ * Test helpers: opens the table with the host's media set up, lets time pass, stacks the shoe and
+ * plays a user's touches on the chips and rings.
+ */
+final class Tables {
+
+    static ActivityController<BlackJackActivity> open() {
+        // host set-up, like a device's decoder: every sound of the app can be played
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ActivityController<BlackJackActivity> controller =
+                Robolectric.buildActivity(BlackJackActivity.class).setup();
+        idle(2);
+        return controller;
+    }
+
+    static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The shoe gives these ranks first, in this order, then its own shuffled cards. */
+    static void stack(BlackJackActivity table, Integer... ranks) {
+        ArrayDeque<Integer> next = new ArrayDeque<>(Arrays.asList(ranks));
+        table.shoe = new Deck(1) {
+            @Override
+            Card draw() {
+                return next.isEmpty() ? super.draw() : new Card(1, next.poll());
+            }
+        };
+    }
+
+    /** Drags a chip from the chips panel and drops it on a ring. */
+    static void drag(ImageView chip, ImageView ring) {
+        int[] ringAt = new int[2];
+        ring.getLocationOnScreen(ringAt);
+        float x = ringAt[0] + ring.getWidth() / 2f - chip.getX() + chip.getWidth() / 2f;
+        float y = ringAt[1] + ring.getWidth() / 2f - chip.getY() + chip.getHeight();
+        touch(chip, MotionEvent.ACTION_DOWN, chip.getWidth() / 2f, chip.getHeight() / 2f);
+        touch(chip, MotionEvent.ACTION_MOVE, x, y);
+        touch(chip, MotionEvent.ACTION_UP, x, y);
+    }
+
+    static void tap(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(view, MotionEvent.ACTION_UP, 1, 1);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+}
