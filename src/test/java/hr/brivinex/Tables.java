@@ -1,14 +1,20 @@
 package hr.brivinex;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -29,6 +35,24 @@ final class Tables {
                 Robolectric.buildActivity(BlackJackActivity.class).setup();
         idle(2);
         return controller;
+    }
+
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** Starts the activity that the table asked for, as the system would. */
+    static <T extends Activity> T follow(BlackJackActivity table, Class<T> expected) {
+        Intent intent = shadowOf(table).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Hands the result that a screen finished with back to the table that started it. */
+    static void back(BlackJackActivity table, Activity child) {
+        if (!child.isFinishing()) child.finish();
+        shadowOf(table).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), null);
+        idle(1);
     }
 
     static void idle(int seconds) {

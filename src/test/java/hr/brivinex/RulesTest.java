@@ -1,0 +1,63 @@
+package hr.brivinex;
+
+import static hr.brivinex.Tables.idle;
+import static hr.brivinex.Tables.stack;
+import static hr.brivinex.Tables.tap;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+
+    private static void deal(BlackJackActivity table, Integer... ranks) {
+        stack(table, ranks);
+        if (!table.secondHand.hasBet()) tap(table.ringCenter);
+        table.btnDeal.performClick();
+        idle(3);
+    }
+
+    @Test
+    public void hintGivesBasicStrategyAdvice() {
+        BlackJackActivity table = Tables.open().get();
+        deal(table, 10, 5, 6, 10, 10); // hard 16 against a ten; a hit busts
+        table.btnHint.performClick();
+        assertEquals("I recommend to surrender.", ShadowToast.getTextOfLatestToast());
+        table.btnHit.performClick();
+        idle(10);
+
+        deal(table, 1, 5, 7, 4); // soft 18 against a four
+        table.btnHint.performClick();
+        assertEquals("I recommend to double.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dealerHitsSoft17OnlyWhenSetTo() {
+        BlackJackActivity table = Tables.open().get();
+        deal(table, 10, 1, 8, 6, 4); // 18 against soft 17; a 4 waits
+        table.btnStand.performClick();
+        idle(10);
+        assertEquals(20, table.secondHand.bet); // the dealer stood on soft 17
+
+        table.dealerHitStand = 1;
+        deal(table, 10, 1, 8, 6, 4);
+        table.btnStand.performClick();
+        idle(10);
+        assertEquals(0, table.secondHand.bet); // the dealer drew to 21
+    }
+
+    @Test
+    public void fiveCardCharliePaysFourTimes() {
+        BlackJackActivity table = Tables.open().get();
+        deal(table, 2, 10, 3, 7, 2, 2, 3);
+        for (int hit = 0; hit < 3; hit++) {
+            table.btnHit.performClick();
+            idle(1);
+        }
+        idle(10);
+        assertEquals(40, table.secondHand.bet);
+    }
+}
