@@ -1,10 +1,10 @@
 package hr.brivinex;
 
 import static hr.brivinex.Tables.back;
+import static hr.brivinex.Tables.deal;
 import static hr.brivinex.Tables.follow;
 import static hr.brivinex.Tables.idle;
 import static hr.brivinex.Tables.prefs;
-import static hr.brivinex.Tables.stack;
 import static hr.brivinex.Tables.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,19 +90,14 @@ public class ChestTest {
     public void courageAndChickenKeepPartOfTheBet() {
         prefs().edit().putInt("item_status_courage", 2).putInt("item_status_chicken", 2).commit();
         BlackJackActivity table = Tables.open().get();
-        stack(table, 10, 10, 6, 7, 10, 10, 10, 5, 6, 7); // a bust, then a surrender
         GameStore.lastBets[2] = 20;
-        tap(table.ringCenter);
-        table.btnDeal.performClick();
-        idle(3);
+        deal(table, 10, 10, 6, 7, 10); // 16 against 17, and a hit busts
         table.btnHit.performClick();
         idle(10);
         assertEquals(10, table.secondHand.bet); // courage: half of the bust's bet stays
 
         tap(table.ringCenter); // takes the 10 back
-        tap(table.ringCenter); // bets 20 again
-        table.btnDeal.performClick();
-        idle(3);
+        deal(table, 10, 10, 5, 6); // bets 20 again
         table.btnSurrender.performClick();
         idle(10);
         assertEquals(15, table.secondHand.bet); // chicken: 3/4 of the bet stays
@@ -112,10 +107,7 @@ public class ChestTest {
     public void glassesShowTheHoleCardAndWithholdAdvice() {
         prefs().edit().putInt("item_status_glasses", 2).commit();
         BlackJackActivity table = Tables.open().get();
-        stack(table, 10, 9, 6, 7);
-        tap(table.ringCenter);
-        table.btnDeal.performClick();
-        idle(3);
+        deal(table, 10, 9, 6, 7);
         assertTrue(table.dealer.holeRevealed);
         table.btnHint.performClick();
         assertEquals(table.getString(R.string.no_recommendation), ShadowToast.getTextOfLatestToast());

@@ -1,8 +1,8 @@
 package hr.brivinex;
 
+import static hr.brivinex.Tables.deal;
 import static hr.brivinex.Tables.idle;
 import static hr.brivinex.Tables.prefs;
-import static hr.brivinex.Tables.stack;
 import static hr.brivinex.Tables.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -21,11 +21,8 @@ public class RewardsTest {
 
     /** Bets 1100 chips on the center seat and plays a round that pushes: 19 against 19. */
     private static void bigRound(BlackJackActivity table) {
-        stack(table, 10, 10, 9, 9);
         GameStore.lastBets[2] = 1100;
-        tap(table.ringCenter);
-        table.btnDeal.performClick();
-        idle(3);
+        deal(table, 10, 10, 9, 9);
         table.btnStand.performClick();
         idle(10);
         tap(table.ringCenter); // the pushed bet back into chips
@@ -78,10 +75,7 @@ public class RewardsTest {
     @Test
     public void dealerBlackjackRollsACertainMagicBonus() {
         BlackJackActivity table = Tables.open().get();
-        stack(table, 10, 1, 9, 13); // dealer: ace in the hole, king up
-        tap(table.ringCenter);
-        table.btnDeal.performClick();
-        idle(3);
+        deal(table, 10, 1, 9, 13); // dealer: ace in the hole, king up
         table.btnStand.performClick();
         idle(1);
         assertEquals("Dealer BlackJack", table.debugText.getText().toString());

@@ -1,8 +1,8 @@
 package hr.brivinex;
 
+import static hr.brivinex.Tables.deal;
 import static hr.brivinex.Tables.drag;
 import static hr.brivinex.Tables.idle;
-import static hr.brivinex.Tables.stack;
 import static hr.brivinex.Tables.tap;
 import static org.junit.Assert.assertEquals;
 
@@ -18,13 +18,11 @@ public class RoundTest {
     @Test
     public void roundThroughChipsAndButtonsPaysTheWinner() {
         BlackJackActivity table = Tables.open().get();
-        stack(table, 10, 10, 9, 7); // center seat 10, 9; dealer hole 10, up card 7
         drag(table.findViewById(R.id.img_chip25), table.ringCenter);
         assertEquals(25, table.secondHand.bet);
         assertEquals(1475, table.getChips(0));
 
-        table.btnDeal.performClick();
-        idle(3);
+        deal(table, 10, 10, 9, 7); // center seat 10, 9; dealer hole 10, up card 7
         assertEquals(GamePhase.PlayerCenter, table.phase);
         assertEquals(View.VISIBLE, table.btnStand.getVisibility());
         table.btnStand.performClick();
@@ -40,11 +38,9 @@ public class RoundTest {
     @Test
     public void splitThenDoubleSettlesEachHand() {
         BlackJackActivity table = Tables.open().get();
-        // seat 8, 8; dealer 10, 7; then 3 and 2 to the split hands and 10 to the doubled one
-        stack(table, 8, 10, 8, 7, 3, 2, 10);
-        tap(table.ringCenter); // repeats the last bet, 10 at first
-        table.btnDeal.performClick();
-        idle(3);
+        // the last bet, 10 at first; seat 8, 8; dealer 10, 7; then 3 and 2 to the split hands
+        // and 10 to the doubled one
+        deal(table, 8, 10, 8, 7, 3, 2, 10);
         assertEquals(View.VISIBLE, table.btnSplit.getVisibility());
         table.btnSplit.performClick();
         idle(3);

@@ -1,8 +1,7 @@
 package hr.brivinex;
 
+import static hr.brivinex.Tables.deal;
 import static hr.brivinex.Tables.idle;
-import static hr.brivinex.Tables.stack;
-import static hr.brivinex.Tables.tap;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -12,13 +11,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
-
-    private static void deal(BlackJackActivity table, Integer... ranks) {
-        stack(table, ranks);
-        if (!table.secondHand.hasBet()) tap(table.ringCenter);
-        table.btnDeal.performClick();
-        idle(3);
-    }
 
     @Test
     public void hintGivesBasicStrategyAdvice() {

@@ -1,8 +1,8 @@
 package hr.brivinex;
 
+import static hr.brivinex.Tables.deal;
 import static hr.brivinex.Tables.drag;
 import static hr.brivinex.Tables.idle;
-import static hr.brivinex.Tables.stack;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -19,22 +19,20 @@ public class SavedStateTest {
     public void moneyBetsAndCountsSurviveARestart() {
         ActivityController<BlackJackActivity> first = Tables.open();
         BlackJackActivity table = first.get();
-        stack(table, 10, 10, 9, 7);
-        drag(table.findViewById(R.id.img_chip25), table.ringRight);
-        table.btnDeal.performClick();
-        idle(3);
+        drag(table.findViewById(R.id.img_chip25), table.ringCenter);
+        deal(table, 10, 10, 9, 7);
         table.btnStand.performClick();
         idle(10);
-        assertEquals(50, table.thirdHand.bet); // won, and left lying on the ring
+        assertEquals(50, table.secondHand.bet); // won, and left lying on the ring
         first.pause().stop().destroy();
         int ninesDealt = GameStore.cardCounts[9];
-        GameStore.lastBets[3] = 0;
+        GameStore.lastBets[2] = 0;
         GameStore.cardCounts[9] = 0;
 
         BlackJackActivity again = Tables.open().get();
         assertEquals(1525, again.getChips(0));
         assertEquals("$1,525", ((TextView) again.findViewById(R.id.txt_money)).getText().toString());
-        assertEquals(25, GameStore.lastBets[3]);
+        assertEquals(25, GameStore.lastBets[2]);
         assertEquals(ninesDealt, GameStore.cardCounts[9]);
         assertEquals(1, GameStore.totalGamesPlayed);
     }

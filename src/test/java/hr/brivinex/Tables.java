@@ -70,6 +70,14 @@ final class Tables {
         };
     }
 
+    /** Stacks the shoe, bets the last bet on the center seat if it has none, and deals. */
+    static void deal(BlackJackActivity table, Integer... ranks) {
+        stack(table, ranks);
+        if (!table.secondHand.hasBet()) tap(table.ringCenter);
+        table.btnDeal.performClick();
+        idle(3);
+    }
+
     /** Drags a chip from the chips panel and drops it on a ring. */
     static void drag(ImageView chip, ImageView ring) {
         int[] ringAt = new int[2];
