@@ -14,7 +14,7 @@ import com.facebook.t;
  */
 public final class y {
 
-    public static final int REQUEST_CODE = 1001;
+    private static final int REQUEST_CODE = 1001;
 
     private final Activity activity;
 
