@@ -146,6 +146,12 @@ public class BlackJackActivity extends Activity {
         settings.edit().putLong("left_at", System.currentTimeMillis()).apply();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sound.release();
+    }
+
     /**
      * Chips lying on the rings while betting are saved as chips, so leaving the app keeps them.
      */

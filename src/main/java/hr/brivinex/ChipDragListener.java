@@ -89,12 +89,12 @@ public class ChipDragListener implements View.OnTouchListener {
         int x,y,tw;
         int[] cpos = new int[2];
 
-        // Returning false drops the gesture when the bet can't be covered or betting is closed.
-        if (game.getChips(9) < betAmount)
+        // Returning false drops the gesture when the bet can't be covered or betting is closed. A
+        // drag already under way then ends as a cancelled one.
+        boolean allowed = game.getChips(9) >= betAmount && game.phase == GamePhase.Betting;
+        if (!allowed && event.getAction() == MotionEvent.ACTION_DOWN)
             return false;
-        if (game.phase != GamePhase.Betting)
-            return false;
-        switch (event.getAction()) {
+        switch (allowed ? event.getAction() : MotionEvent.ACTION_CANCEL) {
             // There is no break here. DOWN creates the overlay, then falls into MOVE so the
             // overlay is placed at once.
             case MotionEvent.ACTION_DOWN:
@@ -109,6 +109,10 @@ public class ChipDragListener implements View.OnTouchListener {
                 y = (int) (ch.getY() + event.getY() - ch.getHeight());
                 chipOverlay.setX(x);
                 chipOverlay.setY(y);
+                // The rings' places below are on the screen, so x and y move there from the table.
+                game.tableLayout.getLocationOnScreen(cpos);
+                x += cpos[0];
+                y += cpos[1];
                 // Each ring is tested as a square with the center ring's width. Right is tested
                 // first, then center, then left, so where rings overlap the earlier one wins.
                 tw = game.ringCenter.getWidth();
@@ -151,6 +155,13 @@ public class ChipDragListener implements View.OnTouchListener {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled drag bets nothing: the glow goes, then the release below removes the
+                // overlay.
+                ringSelection = 0;
+                game.ringRight.setImageResource(R.drawable.table_ring);
+                game.ringCenter.setImageResource(R.drawable.table_ring);
+                game.ringLeft.setImageResource(R.drawable.table_ring);
             case MotionEvent.ACTION_UP:
                 // Right ring bets go to thirdHand, center to secondHand and left to firstHand.
                 if (ringSelection == 1) {

@@ -365,9 +365,10 @@ class DealerHand implements PlayerAction2 {
                 case 8: case 9: game.showToast("I recommend to surrender."); game.sound.playDealerTotal(4); break;
             }
         } else { //simple. Ignore double/sur.
-            // Removes the double and surrender options. Example: 9 and 5 both become 1 (hit).
-            if (action>8) action-=8;
-            if (action>4) action-=4;
+            // Removes the double and surrender options. Example: 9 and 5 both become 1 (hit), 8 and
+            // 4 both become 0 (stand).
+            if (action>=8) action-=8;
+            if (action>=4) action-=4;
             switch (action) {
                 case 0: game.showToast("I recommend you stand."); game.sound.playDealerTotal(0); break;
                 case 1: game.showToast("I recommend you hit."); game.sound.playDealerTotal(1); break;

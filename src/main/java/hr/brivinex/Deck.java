@@ -56,9 +56,14 @@ class Deck {
     int getRemaining() { return remaining; }
 
     /**
-     * Returns the next card without using it up.
+     * Returns the next card without using it up. An empty shoe is refilled first, as draw does, so
+     * the card peeked is the one drawn next.
      */
-    Card peekCard() { return cards[capacity - remaining]; }
+    Card peekCard() {
+        if (remaining == 0)
+            shuffle();
+        return cards[capacity - remaining];
+    }
 
     /**
      * An empty shoe is refilled and reshuffled in full, so draw always returns a card. Cards
@@ -76,12 +81,12 @@ class Deck {
     }
 
     /**
-     * Swaps each position, from the end down, with a random earlier one. Then remaining is reset,
-     * so all capacity cards can be drawn again.
+     * Swaps each position, from the end down, with a random one at or before it. Then remaining is
+     * reset, so all capacity cards can be drawn again.
      */
     void shuffle() {
         for (int i=capacity-1;i>0;--i) {
-            int j = gen.nextInt(i);
+            int j = gen.nextInt(i + 1);
             Card temp = cards[i];
             cards[i] = cards[j];
             cards[j] = temp;

@@ -85,6 +85,8 @@ class SoundPlayer implements MediaPlayer.OnCompletionListener {
         // of starting another.
         if (cachedPlayer == null) {
             cachedPlayer = MediaPlayer.create(context, R.raw.z03_deal_card);
+            if (cachedPlayer == null)
+                return;
         }
 
         if (cachedPlayer.isPlaying()) {
@@ -94,6 +96,15 @@ class SoundPlayer implements MediaPlayer.OnCompletionListener {
             cachedPlayer.start();
         }
 
+    }
+
+    /**
+     * Frees the shared card-deal player. The next deal creates it again.
+     */
+    void release() {
+        if (cachedPlayer != null)
+            cachedPlayer.release();
+        cachedPlayer = null;
     }
 
     void playDealerBlackjack() {

@@ -8,6 +8,7 @@ import static hr.brivinex.Tables.prefs;
 import static hr.brivinex.Tables.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,13 @@ public class ChestTest {
         assertEquals(face, shadowOf(table.nextCardView.getDrawable()).getCreatedFromResId());
         assertEquals(1, GameStore.totalMagicPeeked);
         assertEquals(2, prefs().getLong("magic_power", 0));
+
+        while (table.shoe.getRemaining() > 0) table.shoe.draw(); // the shoe runs out
+        use(table, R.id.imgPowerPeek);
+        Card next = table.shoe.peekCard();
+        assertEquals(table.getResources().getIdentifier(next.getResourceName(), "drawable",
+                table.getPackageName()), shadowOf(table.nextCardView.getDrawable()).getCreatedFromResId());
+        assertSame(next, table.shoe.draw());
     }
 
     @Test

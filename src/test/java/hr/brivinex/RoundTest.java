@@ -11,6 +11,10 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoundTest {
@@ -33,6 +37,26 @@ public class RoundTest {
         tap(table.ringCenter);
         assertEquals(1525, table.getChips(0));
         assertEquals(25, GameStore.lastBets[2]);
+    }
+
+    @Test
+    public void dragBelowAStatusBarBetsOnTheRingItIsDroppedOn() {
+        BlackJackActivity table = Tables.open().get();
+        View content = (View) table.tableLayout.getParent();
+        content.setPadding(0, table.ringLeft.getHeight(), 0, 0); // the room of a status bar
+        idle(1);
+        drag(table.findViewById(R.id.img_chip5), table.ringLeft);
+        assertEquals(5, table.firstHand.bet);
+        assertEquals(0, table.secondHand.bet);
+    }
+
+    @Test
+    public void roundGoesOnWhenTheDealSoundCannotBeHad() {
+        BlackJackActivity table = Tables.open().get();
+        ShadowMediaPlayer.addException(DataSource.toDataSource("android.resource://"
+                + table.getPackageName() + "/" + R.raw.z03_deal_card), new IOException("busy"));
+        deal(table, 10, 10, 9, 7);
+        assertEquals(GamePhase.PlayerCenter, table.phase);
     }
 
     @Test

@@ -24,6 +24,14 @@ public class RulesTest {
         deal(table, 1, 5, 7, 4); // soft 18 against a four
         table.btnHint.performClick();
         assertEquals("I recommend to double.", ShadowToast.getTextOfLatestToast());
+        table.btnStand.performClick();
+        idle(10);
+
+        deal(table, 1, 5, 2, 4, 5); // soft 13, then a third card to soft 18 against a four
+        table.btnHit.performClick();
+        idle(1);
+        table.btnHint.performClick(); // double-or-stand without a double is stand
+        assertEquals("I recommend you stand.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -80,10 +80,8 @@ final class Tables {
 
     /** Drags a chip from the chips panel and drops it on a ring. */
     static void drag(ImageView chip, ImageView ring) {
-        int[] ringAt = new int[2];
-        ring.getLocationOnScreen(ringAt);
-        float x = ringAt[0] + ring.getWidth() / 2f - chip.getX() + chip.getWidth() / 2f;
-        float y = ringAt[1] + ring.getWidth() / 2f - chip.getY() + chip.getHeight();
+        float x = ring.getX() + ring.getWidth() / 2f - chip.getX() + chip.getWidth() / 2f;
+        float y = ring.getY() + ring.getWidth() / 2f - chip.getY() + chip.getHeight();
         touch(chip, MotionEvent.ACTION_DOWN, chip.getWidth() / 2f, chip.getHeight() / 2f);
         touch(chip, MotionEvent.ACTION_MOVE, x, y);
         touch(chip, MotionEvent.ACTION_UP, x, y);
