@@ -1,7 +1,5 @@
 package hr.brivinex;
 
-import java.lang.reflect.Array;
-
 /**
  * Rows are indexed by total (0 to 21) and columns by dealerCard - 2, so dealerCard must be 2 to
  * 11.
@@ -17,13 +15,13 @@ final class BasicStrategy {
     private static boolean tableInit;
 
     static {
-        table = (byte[][]) Array.newInstance(byte.class, 22, 10);
-        tableSoft = (byte[][]) Array.newInstance(byte.class, 22, 10);
+        table = new byte[22][10];
+        tableSoft = new byte[22][10];
         tableInit = false;
     }
 
     /**
-     * Tables fill on the first call; totals with no assigned row read all zeros from newInstance.
+     * Tables fill on the first call; totals with no assigned row read all zeros.
      */
     static int lookup(int dealerCard, int total, boolean isSoft) {
 

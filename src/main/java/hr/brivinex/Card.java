@@ -29,7 +29,7 @@ public class Card {
             case 13: sRank = "k"; break;
             default: sRank = String.valueOf(rank); break;
         }
-        return "card" + String.valueOf(suit) + sRank;
+        return "card" + suit + sRank;
     }
 
     int getRank() {return rank;}

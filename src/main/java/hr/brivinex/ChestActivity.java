@@ -42,36 +42,36 @@ public class ChestActivity extends Activity {
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        peekButton = (ImageView) findViewById(R.id.imgPowerPeek);
+        peekButton = findViewById(R.id.imgPowerPeek);
         peekButton.setOnClickListener(view -> onButtonClick(view, PowerUp.Peek));
 
-        shuffleButton = (ImageView) findViewById(R.id.imgPowerShuffle);
+        shuffleButton = findViewById(R.id.imgPowerShuffle);
         shuffleButton.setOnClickListener(view -> onButtonClick(view, PowerUp.Shuffle));
 
-        alchemyButton = (ImageView) findViewById(R.id.imgPowerAlchemy);
+        alchemyButton = findViewById(R.id.imgPowerAlchemy);
         alchemyButton.setOnClickListener(view -> onButtonClick(view, PowerUp.Alchemy));
 
-        adsButton = (ImageView) findViewById(R.id.imgPowerAds);
+        adsButton = findViewById(R.id.imgPowerAds);
         adsButton.setOnClickListener(view -> onButtonClick(view, PowerUp.Ads));
 
-        pocketWatchButton = (ImageView) findViewById(R.id.imgItemPocketWatch);
+        pocketWatchButton = findViewById(R.id.imgItemPocketWatch);
         pocketWatchButton.setOnClickListener(view -> onButtonClick(view, PowerUp.PocketWatch));
 
-        chickenButton = (ImageView) findViewById(R.id.imgItemChicken);
+        chickenButton = findViewById(R.id.imgItemChicken);
         chickenButton.setOnClickListener(view -> onButtonClick(view, PowerUp.Chicken));
 
-        courageButton = (ImageView) findViewById(R.id.imgItemCourage);
+        courageButton = findViewById(R.id.imgItemCourage);
         courageButton.setOnClickListener(view -> onButtonClick(view, PowerUp.Courage));
 
-        noBjButton = (ImageView) findViewById(R.id.imgItemNoBJ);
+        noBjButton = findViewById(R.id.imgItemNoBJ);
         noBjButton.setOnClickListener(view -> onButtonClick(view, PowerUp.NoBJ));
 
-        glassesButton = (ImageView) findViewById(R.id.imgItemGlasses);
+        glassesButton = findViewById(R.id.imgItemGlasses);
         glassesButton.setOnClickListener(view -> onButtonClick(view, PowerUp.Glasses));
 
-        magicPowerText = (TextView) findViewById(R.id.txtMagicPower);
-        goldBarsText = (TextView) findViewById(R.id.txtGoldBars);
-        descriptionText = (TextView) findViewById(R.id.txtDescription);
+        magicPowerText = findViewById(R.id.txtMagicPower);
+        goldBarsText = findViewById(R.id.txtGoldBars);
+        descriptionText = findViewById(R.id.txtDescription);
 
         // A missing extra defaults to -1. That fails every ">=" check below, so all power-ups and
         // unowned items show dimmed and cannot be used.
@@ -119,11 +119,9 @@ public class ChestActivity extends Activity {
             selectedButton.setColorFilter(0xFF00FFFF);
         }
 
-        magicPowerText.setText(
-            new StringBuilder(": ").append(powerCount).toString());
+        magicPowerText.setText(": " + powerCount);
 
-        goldBarsText.setText(
-            new StringBuilder(": ").append(goldBarCount).toString());
+        goldBarsText.setText(": " + goldBarCount);
     }
 
     // Sets a button according to the item activation status.

@@ -20,7 +20,7 @@ class DealerHand implements PlayerAction2 {
     private BlackJackActivity game;
     private ConstraintLayout container;
     private Handler handler;
-    private LinkedList dealtCards;
+    private LinkedList<ImageView> dealtCards;
     View dealerSlot;
     boolean holeRevealed;
     private Card reservedCard;
@@ -36,7 +36,7 @@ class DealerHand implements PlayerAction2 {
     DealerHand(BlackJackActivity g) {
         holeRevealed = false;
         handler = new Handler();
-        dealtCards = new LinkedList();
+        dealtCards = new LinkedList<>();
         reservedCard = null;
         reservedView = null;
         total = 0;
@@ -68,7 +68,7 @@ class DealerHand implements PlayerAction2 {
             totalLabel.setText("Dealer Bust");
         } else {
             game.sound.playValueSound(total, false);
-            totalLabel.setText("Dealer: " + String.valueOf(total));
+            totalLabel.setText("Dealer: " + total);
         }
     }
 
@@ -254,7 +254,7 @@ class DealerHand implements PlayerAction2 {
                                 ic.setImageResource(game.getResources().getIdentifier(c.getResourceName(),
                                         "drawable", game.getPackageName()));
                                 if (dealtCards.size() == 2) { //Up card
-                                    upCardValue = (c.getRank());
+                                    upCardValue = c.getRank();
                                 } else if (dealtCards.size() == 1) { //hole revealed
                                     holeRevealed = true;
                                 } else
@@ -274,8 +274,7 @@ class DealerHand implements PlayerAction2 {
     void reset() {
         // dealtCards is cleared in the fade end actions, so it still holds the views until the
         // first fade finishes.
-        for (Object o : dealtCards) {
-            ImageView v = (ImageView) o;
+        for (ImageView v : dealtCards) {
             v.animate().translationYBy(-game.tableHeight).alpha(0f).setDuration(200)
                     .withEndAction(() -> {
                                 container.removeView(v);

@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class Hand {
 
-    private ArrayList cards = new ArrayList<Card>();
-    private ArrayList cardViews = new ArrayList<ImageView>();
+    private ArrayList<Card> cards = new ArrayList<>();
+    private ArrayList<ImageView> cardViews = new ArrayList<>();
     // 99 marks a blackjack, -1 a bust
     private int total = 0;
     /**
@@ -92,7 +92,7 @@ public class Hand {
      * then, but the score resets at once
      */
     void clear() {
-        for (final ImageView cardView : (ArrayList<ImageView>) cardViews) {
+        for (final ImageView cardView : cardViews) {
             cardView.animate()
                     .translationYBy(-2 * activity.cardSpacing)
                     .alpha(0)
@@ -166,8 +166,8 @@ public class Hand {
     Hand split(Runnable doOnEnd){
         final float offsetX = activity.tableWidth;
         final float offsetY = -offsetX / 2;
-        ImageView movedCard = (ImageView) cardViews.remove(1);
-        Card card = (Card) cards.remove(1);
+        ImageView movedCard = cardViews.remove(1);
+        Card card = cards.remove(1);
         final Hand splitOffHand = new Hand(activity, slotView);
 
         splitOffHand.cardViews.add(movedCard);
@@ -176,7 +176,7 @@ public class Hand {
         // rescore the remaining card from scratch so it can still make a blackjack
         total = 0;
         hasLowCard = false;
-        addCard(((Card)cards.get(0)).getRank());
+        addCard(cards.get(0).getRank());
         movedCard.bringToFront();
         movedCard.animate()
                 .translationXBy(offsetX - activity.cardSpacing)
@@ -222,7 +222,7 @@ public class Hand {
         float slotX = slotView.getX();
         // the size is read after the add, e.g. the third card lands two spacings right of the slot
         float targetX = slotX + activity.cardSpacing * (cardViews.size() - 1)
-                + (down ? activity.cardSpacing * 1 : 0) + offsetX;
+                + (down ? activity.cardSpacing : 0) + offsetX;
 
         float startY = activity.nextCardView.getY();
         float targetY = slotView.getY() - (down ? activity.cardSpacing * 2 : 0) + offsetY;
@@ -249,7 +249,7 @@ public class Hand {
     /**
      * Hit and Stand are withheld only on a hard 21; the two-card options need exactly two cards
      */
-    List getAvailableActions() {
+    List<PlayerAction> getAvailableActions() {
         List<PlayerAction> list = new ArrayList<>();
         if (total != 21 || soft) {
             list.add(PlayerAction.Hit);
@@ -263,8 +263,8 @@ public class Hand {
             list.add(PlayerAction.DoubleDown);
             list.add(PlayerAction.Surrender);
             // split needs equal ranks or two face cards
-            if (((Card)cards.get(0)).getRank() == ((Card)cards.get(1)).getRank()
-                    || ((Card)cards.get(0)).isFace() && ((Card)cards.get(1)).isFace()) {
+            if (cards.get(0).getRank() == cards.get(1).getRank()
+                    || cards.get(0).isFace() && cards.get(1).isFace()) {
                 list.add(PlayerAction.Split);
             }
         }
@@ -288,7 +288,7 @@ public class Hand {
             x *= -1;
             y *= -1;
         }
-        for (ImageView card : (ArrayList<ImageView>) cardViews) {
+        for (ImageView card : cardViews) {
             card.animate()
                     .translationXBy(x)
                     .translationYBy(y)
@@ -302,21 +302,21 @@ public class Hand {
      * the slot if the destination is empty; needs at least one card here
      */
     void transferTo(final Hand destinationHand, ImageView destinationSlotView, Runnable doOnEnd) {
-        float handX = ((ImageView) cardViews.get(0)).getX();
-        float handY = ((ImageView) cardViews.get(0)).getY();
+        float handX = cardViews.get(0).getX();
+        float handY = cardViews.get(0).getY();
         float destinationX = destinationHand.cardViews.size() > 0 ?
-                ((ImageView)destinationHand.cardViews.get(0)).getX() : destinationSlotView.getX();
+                destinationHand.cardViews.get(0).getX() : destinationSlotView.getX();
         float destinationY = destinationHand.cardViews.size() > 0 ?
-                ((ImageView)destinationHand.cardViews.get(0)).getY() : destinationSlotView.getY();
+                destinationHand.cardViews.get(0).getY() : destinationSlotView.getY();
 
-        for (ImageView card : (ArrayList<ImageView>) cardViews) {
+        for (ImageView card : cardViews) {
             card.animate()
                     .translationXBy(destinationX - handX)
                     .translationYBy(destinationY - handY)
                     .setDuration(activity.dealDelay)
                     .start();
         }
-        for (ImageView card : (ArrayList<ImageView>) destinationHand.cardViews) {
+        for (ImageView card : destinationHand.cardViews) {
             card.animate()
                     .translationXBy(handX - destinationX)
                     .translationYBy(handY - destinationY)
@@ -330,10 +330,10 @@ public class Hand {
     void reportOptions() {
         // uses the same split test as getAvailableActions
         boolean pair = cards.size() == 2;
-        boolean split = pair && (((Card)cards.get(0)).getRank()
-                == ((Card)cards.get(1)).getRank()
-                || ((Card)cards.get(0)).isFace()
-                && ((Card)cards.get(1)).isFace());
+        boolean split = pair && (cards.get(0).getRank()
+                == cards.get(1).getRank()
+                || cards.get(0).isFace()
+                && cards.get(1).isFace());
         activity.dealer.recommendAction(total, soft, pair, split);
     }
 }

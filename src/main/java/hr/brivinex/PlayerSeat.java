@@ -72,8 +72,8 @@ class PlayerSeat implements PlayerAction2 {
     /**
      * queued split hands; entries whose doubled flag is false are still to be played
      */
-    private List splitHands = new ArrayList<SeatBet>();
-    private List availableActions = new ArrayList<PlayerAction>();
+    private List<SeatBet> splitHands = new ArrayList<>();
+    private List<PlayerAction> availableActions = new ArrayList<>();
 
     private final BlackJackActivity activity;
     private final ImageView ringView;
@@ -86,7 +86,7 @@ class PlayerSeat implements PlayerAction2 {
      * true only when every hand has no score left, so none needs comparing with the dealer
      */
     boolean canSkipDealer() {
-        for (SeatBet splitHand : (List<SeatBet>)splitHands) {
+        for (SeatBet splitHand : splitHands) {
             if (!splitHand.seat.isEmpty()) {
                 return false;
             }
@@ -252,7 +252,7 @@ class PlayerSeat implements PlayerAction2 {
                 bet = bet / 2;
                 updateBetText();
                 countView.setText("");
-                for (SeatBet sh : (List<SeatBet>) splitHands) {
+                for (SeatBet sh : splitHands) {
                     sh.seat.slideCards(true);
                 }
                 Hand newHand = hand.split(doOnEnd);
@@ -351,9 +351,8 @@ class PlayerSeat implements PlayerAction2 {
         }
         // payouts are summed over all the seat's hands and paid as one bet at the end
         handler.postDelayed(() -> {
-            int totalBet = bet;
-            Log.i("ContentValues", "addToBetsTotal: adding " + totalBet);
-            totalBets += totalBet;
+            Log.i("ContentValues", "addToBetsTotal: adding " + bet);
+            totalBets += bet;
             Log.i("ContentValues", "addToBetsTotal: total = " + totalBets);
             hand.clear();
             countView.setText("");
@@ -370,7 +369,7 @@ class PlayerSeat implements PlayerAction2 {
         Log.i("blackjack", "switchToNextHand: offhand.size = " + splitHands.size());
         if (splitHands.size() > 0) {
             SeatBet acceptedSplitHand = null;
-            for (SeatBet split : (List<SeatBet>) splitHands) {
+            for (SeatBet split : splitHands) {
                 if (!split.doubled) {
                     acceptedSplitHand = split;
                     break;
@@ -391,7 +390,7 @@ class PlayerSeat implements PlayerAction2 {
             }
             else if (clean_up) {
                 // nothing left to play: bring a finished hand back into the slot before advancing
-                final SeatBet sh = (SeatBet) splitHands.get(0);
+                final SeatBet sh = splitHands.get(0);
                 sh.seat
                         .transferTo(hand, slotView, activity::advancePhase);
                 loadSeat(sh, R.drawable.table_ring);
@@ -415,7 +414,7 @@ class PlayerSeat implements PlayerAction2 {
             HandState hs = hand.resultAgainst(dealerTotal);
             settle(hs, () -> {
                 if (splitHands.size() > 0) {
-                    final SeatBet sh = (SeatBet) splitHands.get(0);
+                    final SeatBet sh = splitHands.get(0);
                     sh.seat.transferTo(hand, slotView, () -> {
                         loadSeat(sh, R.drawable.table_ring);
                         countView.setText(hand.getTotalText());

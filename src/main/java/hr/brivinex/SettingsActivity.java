@@ -71,7 +71,7 @@ public class SettingsActivity extends PreferenceActivity {
 
         findPreference("button_rate_app").setOnPreferenceClickListener(preference -> {
             Intent rateAppIntent = new Intent(Intent.ACTION_VIEW);
-            rateAppIntent.setData(Uri.parse(new StringBuilder("market://details?id=").append(this.getPackageName()).toString()));
+            rateAppIntent.setData(Uri.parse("market://details?id=" + getPackageName()));
             startActivity(rateAppIntent);
             return true;
         });

@@ -2,7 +2,6 @@ package hr.brivinex;
 
 import android.widget.Toast;
 
-import com.facebook.share.d_2;
 import com.facebook.t;
 import com.facebook.w;
 
@@ -19,7 +18,6 @@ class ShareCallback implements t {
 
     @Override
     public void a(Object o) {
-        d_2 result = (d_2) o;
         Analytics.logEvent("fb_share_success");
         activity.setResult(1000016);
         activity.finish();

@@ -58,7 +58,7 @@ public class StatisticsActivity extends Activity {
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        statisticsText = (TextView) findViewById(R.id.txtStatistics);
+        statisticsText = findViewById(R.id.txtStatistics);
         String text = buildStatisticsText(GameStore.cardValues, GameStore.cardCounts);
         statisticsText.setText(text);
     }

@@ -19,8 +19,8 @@ public class TutorialActivity extends Activity {
         setContentView(R.layout.tutorial);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        ImageView tutorialImage = (ImageView) findViewById(R.id.tutorialImage);
-        TextView tutorialText = (TextView) findViewById(R.id.tutorialText);
+        ImageView tutorialImage = findViewById(R.id.tutorialImage);
+        TextView tutorialText = findViewById(R.id.tutorialText);
 
         tutorialText.setVisibility(View.INVISIBLE);
 
