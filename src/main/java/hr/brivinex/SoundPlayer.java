@@ -162,17 +162,17 @@ class SoundPlayer implements MediaPlayer.OnCompletionListener {
             playResource(R.raw.a22_soft);
             // The value sound starts 420 ms after the soft cue.
             handler.postDelayed(
-                    () -> playResource(value + 2131427328),
+                    () -> playResource(R.raw.v04 - 4 + value),
                     420
                     );
         }
         else {
-            playResource(value + 2131427328);
+            playResource(R.raw.v04 - 4 + value);
         }
     }
 
     void playDealerTotal(int i) {
-        playResource(i + 2131427361);
+        playResource(R.raw.d0_stand + i);
     }
 
     void playShuffle() {
@@ -180,7 +180,7 @@ class SoundPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     void playPairSound(int value, int num) {
-        // Three consecutive ids per value: value 2, num 1 gives base + 4.
-        playResource((value - 1) * 3 + num + 2131427352);
+        // Three consecutive ids per value: value 2, num 1 gives p2_push.
+        playResource((value - 1) * 3 + num + R.raw.p1_lost);
     }
 }

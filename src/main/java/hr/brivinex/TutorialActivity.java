@@ -31,8 +31,7 @@ public class TutorialActivity extends Activity {
             // Stepping by one assumes the tutorial drawables have consecutive ids from tut1 up to
             // the last one.
             imageIndex++;
-            // 2131165449 is the resource id of the last tutorial image.
-            if (imageIndex <= 2131165449) {
+            if (imageIndex <= R.drawable.tut4) {
                 tutorialImage.setImageResource(imageIndex);
             }
             else finish();
