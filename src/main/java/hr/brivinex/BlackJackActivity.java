@@ -41,7 +41,7 @@ public class BlackJackActivity extends Activity {
 
     ImageView ringLeft, ringCenter, ringRight, nextCardView, shoeView;
     View btnDeal, btnHit, btnStand, btnDouble, btnSurrender, btnSplit, btnHint;
-    TextView debugText, moneyText, magicText, goldBarsText;
+    TextView dealerText, moneyText, magicText, goldBarsText;
     int cardBackRes = R.drawable.card_back;
     boolean cardRevealed = false;
 
@@ -79,7 +79,7 @@ public class BlackJackActivity extends Activity {
         ringRight = findViewById(R.id.table_ring_right);
         nextCardView = findViewById(R.id.img_next_card);
         shoeView = findViewById(R.id.img_shoe);
-        debugText = findViewById(R.id.txt_dealer);
+        dealerText = findViewById(R.id.txt_dealer);
         moneyText = findViewById(R.id.txt_money);
         magicText = findViewById(R.id.txt_magic);
         goldBarsText = findViewById(R.id.txt_gold);
@@ -230,7 +230,7 @@ public class BlackJackActivity extends Activity {
      */
     private void deal() {
         sound.playTapButton();
-        PlayerAction2[] order = new PlayerAction2[4];
+        DealTarget[] order = new DealTarget[4];
         int n = 0;
         roundStake = 0;
         for (PlayerSeat seat : new PlayerSeat[] {thirdHand, secondHand, firstHand}) {
@@ -269,7 +269,7 @@ public class BlackJackActivity extends Activity {
                 break;
             case Dealer:
                 showButtons();
-                dealer.flipCardThen2(() -> dealer.dealDealerHand(() ->
+                dealer.flipCardThen(() -> dealer.dealDealerHand(() ->
                         thirdHand.settleAgainst(dealer.getTotal(), () ->
                         secondHand.settleAgainst(dealer.getTotal(), () ->
                         firstHand.settleAgainst(dealer.getTotal(), this::advancePhase)))));

@@ -15,7 +15,7 @@ import java.util.LinkedList;
  * The dealer's cards and score. total is 0 before any card, 99 for blackjack, -1 for bust, and
  * otherwise the best hand value.
  */
-class DealerHand implements PlayerAction2 {
+class DealerHand implements DealTarget {
     private TextView totalLabel;
     private BlackJackActivity game;
     private ConstraintLayout container;
@@ -43,7 +43,7 @@ class DealerHand implements PlayerAction2 {
         softHand = false;
         upCardValue = 0;
         nonAceSeen = false;
-        totalLabel = g.debugText;
+        totalLabel = g.dealerText;
         game = g;
         container = g.tableLayout;
         dealerSlot = g.findViewById(R.id.slot_reference_dealer);
@@ -308,7 +308,7 @@ class DealerHand implements PlayerAction2 {
      * back before running code. If it is already revealed or none was recorded, it only announces
      * and runs code, and a missing view is logged.
      */
-    void flipCardThen2(Runnable code) {
+    void flipCardThen(Runnable code) {
         if (!holeRevealed && reservedView != null) {
             reservedView.animate().translationXBy(-game.tableWidth).setDuration(game.dealDelay)
                 .withEndAction(() -> {

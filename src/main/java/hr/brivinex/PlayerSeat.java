@@ -15,7 +15,7 @@ import java.util.List;
  * one of three seats, ids 1 to 3 for left, center and right; holds the hand in play, queued split
  * hands and the summed payouts in totalBets
  */
-class PlayerSeat implements PlayerAction2 {
+class PlayerSeat implements DealTarget {
 
     @SuppressLint("ClickableViewAccessibility")
     PlayerSeat(int playerId, final BlackJackActivity activity) {

@@ -78,7 +78,7 @@ public class RewardsTest {
         deal(table, 10, 1, 9, 13); // dealer: ace in the hole, king up
         table.btnStand.performClick();
         idle(1);
-        assertEquals("Dealer BlackJack", table.debugText.getText().toString());
+        assertEquals("Dealer BlackJack", table.dealerText.getText().toString());
         idle(10);
         assertEquals(1, table.magicPower);
         assertEquals(0, table.secondHand.bet);

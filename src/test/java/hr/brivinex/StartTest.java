@@ -50,7 +50,7 @@ public class StartTest {
         }
         System.out.println("  seats left/center/right bets: " + text(table, R.id.txt_bets_left) + " / "
                 + text(table, R.id.txt_bets_center) + " / " + text(table, R.id.txt_bets_right));
-        System.out.println("  dealer: '" + table.debugText.getText() + "', shoe of "
+        System.out.println("  dealer: '" + table.dealerText.getText() + "', shoe of "
                 + table.shoe.getRemaining() + " cards, phase " + table.phase);
 
         assertEquals(GamePhase.Betting, table.phase);
