@@ -70,7 +70,7 @@ class PlayerSeat implements DealTarget {
     boolean isActive;
     private final Handler handler = new Handler();
     /**
-     * queued split hands; entries whose doubled flag is false are still to be played
+     * queued split hands; entries whose played flag is false are still to be played
      */
     private List<SeatBet> splitHands = new ArrayList<>();
     private List<PlayerAction> availableActions = new ArrayList<>();
@@ -87,7 +87,7 @@ class PlayerSeat implements DealTarget {
      */
     boolean canSkipDealer() {
         for (SeatBet splitHand : splitHands) {
-            if (!splitHand.seat.isEmpty()) {
+            if (!splitHand.hand.isEmpty()) {
                 return false;
             }
         }
@@ -179,7 +179,7 @@ class PlayerSeat implements DealTarget {
     }
 
     private void loadSeat(SeatBet splitSeat, int ringResource) {
-        hand = splitSeat.seat;
+        hand = splitSeat.hand;
         bet = splitSeat.amount;
         countView.setText("");
         updateBetText();
@@ -253,7 +253,7 @@ class PlayerSeat implements DealTarget {
                 updateBetText();
                 countView.setText("");
                 for (SeatBet sh : splitHands) {
-                    sh.seat.slideCards(true);
+                    sh.hand.slideCards(true);
                 }
                 Hand newHand = hand.split(doOnEnd);
                 splitHands.add(new SeatBet(newHand, bet, false));
@@ -370,7 +370,7 @@ class PlayerSeat implements DealTarget {
         if (splitHands.size() > 0) {
             SeatBet acceptedSplitHand = null;
             for (SeatBet split : splitHands) {
-                if (!split.doubled) {
+                if (!split.played) {
                     acceptedSplitHand = split;
                     break;
                 }
@@ -381,7 +381,7 @@ class PlayerSeat implements DealTarget {
                     // later
                     splitHands.add(new SeatBet(hand, bet, true));
                 }
-                acceptedSplitHand.seat
+                acceptedSplitHand.hand
                         .transferTo(hand, slotView, this::onHandState);
                 // loadSeat swaps the seat onto the queued hand and its bet while transferTo moves
                 // the views
@@ -391,7 +391,7 @@ class PlayerSeat implements DealTarget {
             else if (clean_up) {
                 // nothing left to play: bring a finished hand back into the slot before advancing
                 final SeatBet sh = splitHands.get(0);
-                sh.seat
+                sh.hand
                         .transferTo(hand, slotView, activity::advancePhase);
                 loadSeat(sh, R.drawable.table_ring);
                 splitHands.remove(sh);
@@ -415,7 +415,7 @@ class PlayerSeat implements DealTarget {
             settle(hs, () -> {
                 if (splitHands.size() > 0) {
                     final SeatBet sh = splitHands.get(0);
-                    sh.seat.transferTo(hand, slotView, () -> {
+                    sh.hand.transferTo(hand, slotView, () -> {
                         loadSeat(sh, R.drawable.table_ring);
                         countView.setText(hand.getTotalText());
                         splitHands.remove(sh);

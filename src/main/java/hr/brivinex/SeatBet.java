@@ -1,16 +1,16 @@
 package hr.brivinex;
 
 /**
- * One bet on a seat's hand. doubled marks a doubled-down bet.
+ * One bet on a seat's hand. played marks a hand whose turn is over and that waits to be settled.
  */
 class SeatBet {
-    Hand seat;
+    Hand hand;
     int amount;
-    boolean doubled;
+    boolean played;
 
-    SeatBet(Hand hand, int bet, boolean isDoubled) {
-        seat = hand;
+    SeatBet(Hand hand, int bet, boolean isPlayed) {
+        this.hand = hand;
         amount = bet;
-        doubled = isDoubled;
+        played = isPlayed;
     }
 }
