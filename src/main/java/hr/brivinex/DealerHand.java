@@ -80,7 +80,7 @@ class DealerHand implements DealTarget {
     public void performAction() {
         Card c = game.shoe.draw();
         // Counts drawn cards by rank. Index 0 counts dealer blackjacks.
-        GameStore.cardValues[c.getRank()]++;
+        GameStore.dealerCardCounts[c.getRank()]++;
         int rnk = c.getRank();
         scoring:
         if (total != -1) {
@@ -89,7 +89,7 @@ class DealerHand implements DealTarget {
                 // only on the second card. Example: K then A gives 99, but 5, 5, A is a plain 21.
                 if (total == 10 && !nonAceSeen) { //dealer BJ
                     total = 99;
-                    GameStore.cardValues[0]++;
+                    GameStore.dealerCardCounts[0]++;
                     // Skipping the bust check keeps 99 from being treated as over 21.
                     break scoring;
                 } else if (total+11 <= 21) {
@@ -102,7 +102,7 @@ class DealerHand implements DealTarget {
                 if (rnk >= 10) {
                     if (total == 11 && !nonAceSeen) { //dealer BJ
                         total = 99;
-                        GameStore.cardValues[0]++;
+                        GameStore.dealerCardCounts[0]++;
                         break scoring;
                     } else
                         rnk = 10;
@@ -186,7 +186,7 @@ class DealerHand implements DealTarget {
             // Each draw waits dealDelay + 300 ms so the previous card's deal can finish.
             handler.postDelayed(() -> {
                 Card c = game.shoe.draw();
-                GameStore.cardValues[c.getRank()]++;
+                GameStore.dealerCardCounts[c.getRank()]++;
                 int rnk = c.getRank();
                 // This scoring matches performAction. Change both together.
                 scoring:
@@ -194,7 +194,7 @@ class DealerHand implements DealTarget {
                     if (rnk == 1) {
                         if (total == 10 && !nonAceSeen) { //dealer BJ
                             total = 99;
-                            GameStore.cardValues[0]++;
+                            GameStore.dealerCardCounts[0]++;
                             break scoring;
                         } else if (total+11 <= 21) {
                             total+=11;
@@ -205,7 +205,7 @@ class DealerHand implements DealTarget {
                         if (rnk >= 10) {
                             if (total == 11 && !nonAceSeen) { //dealer BJ
                                 total = 99;
-                                GameStore.cardValues[0]++;
+                                GameStore.dealerCardCounts[0]++;
                                 break scoring;
                             } else
                                 rnk = 10;

@@ -31,10 +31,11 @@ class GameStore {
     static String analyticsUuid;
 
     /**
-     * Parallel arrays persisted as value,count pairs in statistics_cards.
+     * Cards dealt by rank to the dealer and to the players, index 0 counting blackjacks; persisted
+     * as dealer,player pairs in statistics_cards.
      */
-    static int[] cardValues = new int[14];
-    static int[] cardCounts = new int[14];
+    static int[] dealerCardCounts = new int[14];
+    static int[] playerCardCounts = new int[14];
 
     // last bets per player
     static int[] lastBets = new int[4];
@@ -55,10 +56,10 @@ class GameStore {
         // entries unchanged, and an empty string changes none. The trailing comma from save yields
         // no token.
         StringTokenizer st = new StringTokenizer(cs, ",");
-        for (int i = 0; i < cardValues.length; i++) {
+        for (int i = 0; i < dealerCardCounts.length; i++) {
             if (st.hasMoreTokens()) {
-                cardValues[i] = Integer.parseInt(st.nextToken());
-                cardCounts[i] = Integer.parseInt(st.nextToken());
+                dealerCardCounts[i] = Integer.parseInt(st.nextToken());
+                playerCardCounts[i] = Integer.parseInt(st.nextToken());
             }
         }
 
@@ -101,10 +102,10 @@ class GameStore {
 
         // statistics
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < cardValues.length; i++) {
-            sb.append(cardValues[i]);
+        for (int i = 0; i < dealerCardCounts.length; i++) {
+            sb.append(dealerCardCounts[i]);
             sb.append(",");
-            sb.append(cardCounts[i]);
+            sb.append(playerCardCounts[i]);
             sb.append(",");
         }
         editor.putString("statistics_cards", sb.toString());

@@ -120,7 +120,7 @@ public class Hand {
             if (total == 10 && !hasLowCard){
                 total = 99;
                 // slot 0 tallies blackjacks; dealCard has already counted the card's own rank
-                GameStore.cardCounts[0]++;
+                GameStore.playerCardCounts[0]++;
                 return;
             }
             // an ace counts 11 only if it fits, e.g. 12 plus an ace gives a hard 13
@@ -136,7 +136,7 @@ public class Hand {
             if (value >= 10) {
                 if (total == 11 && !hasLowCard) {
                     total = 99;
-                    GameStore.cardCounts[0]++;
+                    GameStore.playerCardCounts[0]++;
                     return;
                 } else {
                     value = 10;
@@ -201,7 +201,7 @@ public class Hand {
         }
         final Card card = activity.shoe.draw();
         // counts are indexed by rank
-        GameStore.cardCounts[card.getRank()]++;
+        GameStore.playerCardCounts[card.getRank()]++;
         cards.add(card);
         // the score is final before the animation starts, so doOnEnd sees the new total
         addCard(card.getRank());

@@ -12,9 +12,10 @@ public class StatisticsActivity extends Activity {
 
     /**
      * Index 0 of both arrays holds the blackjack totals, and indexes 1 to length-1 hold the ranks,
-     * with 1 as Ace and 11 to 13 as J, Q, K. cardCounts must be at least as long as cardValues.
+     * with 1 as Ace and 11 to 13 as J, Q, K. playerCardCounts must be at least as long as
+     * dealerCardCounts.
      */
-    String buildStatisticsText(int[] cardValues, int[] cardCounts) {
+    String buildStatisticsText(int[] dealerCardCounts, int[] playerCardCounts) {
         StringBuilder text = new StringBuilder();
 
         text.append("Cards Distribution of ");
@@ -28,7 +29,7 @@ public class StatisticsActivity extends Activity {
         text.append(String.format("%10s", "Players"));
         text.append("\n");
 
-        for (int i = 1; i < cardValues.length; i++) {
+        for (int i = 1; i < dealerCardCounts.length; i++) {
             String cardText;
             if (i == 1)  cardText = "Ace";
             else if (i == 11)  cardText = "J";
@@ -37,14 +38,14 @@ public class StatisticsActivity extends Activity {
             else cardText = String.valueOf(i);
 
             text.append(String.format("%-5s", cardText + ":"));
-            text.append(String.format("%10s", cardValues[i]));
-            text.append(String.format("%10s", cardCounts[i]));
+            text.append(String.format("%10s", dealerCardCounts[i]));
+            text.append(String.format("%10s", playerCardCounts[i]));
             text.append("\n");
         }
 
         return text.append("BlackJack:")
-            .append(String.format("%5s", cardValues[0]))
-            .append(String.format("%10s", cardCounts[0]))
+            .append(String.format("%5s", dealerCardCounts[0]))
+            .append(String.format("%10s", playerCardCounts[0]))
             .toString();
     }
 
@@ -59,7 +60,7 @@ public class StatisticsActivity extends Activity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         statisticsText = findViewById(R.id.txtStatistics);
-        String text = buildStatisticsText(GameStore.cardValues, GameStore.cardCounts);
+        String text = buildStatisticsText(GameStore.dealerCardCounts, GameStore.playerCardCounts);
         statisticsText.setText(text);
     }
 }

@@ -25,15 +25,15 @@ public class SavedStateTest {
         idle(10);
         assertEquals(50, table.secondHand.bet); // won, and left lying on the ring
         first.pause().stop().destroy();
-        int ninesDealt = GameStore.cardCounts[9];
+        int ninesDealt = GameStore.playerCardCounts[9];
         GameStore.lastBets[2] = 0;
-        GameStore.cardCounts[9] = 0;
+        GameStore.playerCardCounts[9] = 0;
 
         BlackJackActivity again = Tables.open().get();
         assertEquals(1525, again.getChips(0));
         assertEquals("$1,525", ((TextView) again.findViewById(R.id.txt_money)).getText().toString());
         assertEquals(25, GameStore.lastBets[2]);
-        assertEquals(ninesDealt, GameStore.cardCounts[9]);
+        assertEquals(ninesDealt, GameStore.playerCardCounts[9]);
         assertEquals(1, GameStore.totalGamesPlayed);
     }
 }
