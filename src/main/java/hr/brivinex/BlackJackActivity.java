@@ -30,7 +30,7 @@ public class BlackJackActivity extends Activity {
 
     ConstraintLayout tableLayout;
     GamePhase phase = GamePhase.Betting;
-    PlayerSeat firstHand, secondHand, thirdHand;
+    PlayerSeat leftSeat, centerSeat, rightSeat;
     DealerHand dealer;
     Deck shoe;
     SoundPlayer sound;
@@ -95,9 +95,9 @@ public class BlackJackActivity extends Activity {
         haptic = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         sound = new SoundPlayer(this);
         shoe = new Deck(6);
-        firstHand = new PlayerSeat(1, this);
-        secondHand = new PlayerSeat(2, this);
-        thirdHand = new PlayerSeat(3, this);
+        leftSeat = new PlayerSeat(1, this);
+        centerSeat = new PlayerSeat(2, this);
+        rightSeat = new PlayerSeat(3, this);
         dealer = new DealerHand(this);
         chipDragListener = new ChipDragListener(this);
         rewardBar = new RewardBar(this);
@@ -157,7 +157,7 @@ public class BlackJackActivity extends Activity {
      */
     void save() {
         GameStore.save(settings);
-        long onRings = phase == GamePhase.Betting ? firstHand.bet + secondHand.bet + thirdHand.bet : 0;
+        long onRings = phase == GamePhase.Betting ? leftSeat.bet + centerSeat.bet + rightSeat.bet : 0;
         settings.edit()
                 .putLong("chips", chips + onRings)
                 .putLong("magic_power", magicPower)
@@ -233,7 +233,7 @@ public class BlackJackActivity extends Activity {
         DealTarget[] order = new DealTarget[4];
         int n = 0;
         roundStake = 0;
-        for (PlayerSeat seat : new PlayerSeat[] {thirdHand, secondHand, firstHand}) {
+        for (PlayerSeat seat : new PlayerSeat[] {rightSeat, centerSeat, leftSeat}) {
             if (seat.hasBet()) {
                 seat.saveBet();
                 roundStake += seat.bet;
@@ -259,20 +259,20 @@ public class BlackJackActivity extends Activity {
         phase = GamePhase.values()[phase.ordinal() + 1];
         switch (phase) {
             case PlayerRight:
-                play(thirdHand);
+                play(rightSeat);
                 break;
             case PlayerCenter:
-                play(secondHand);
+                play(centerSeat);
                 break;
             case PlayerLeft:
-                play(firstHand);
+                play(leftSeat);
                 break;
             case Dealer:
                 showButtons();
                 dealer.flipCardThen(() -> dealer.dealDealerHand(() ->
-                        thirdHand.settleAgainst(dealer.getTotal(), () ->
-                        secondHand.settleAgainst(dealer.getTotal(), () ->
-                        firstHand.settleAgainst(dealer.getTotal(), this::advancePhase)))));
+                        rightSeat.settleAgainst(dealer.getTotal(), () ->
+                        centerSeat.settleAgainst(dealer.getTotal(), () ->
+                        leftSeat.settleAgainst(dealer.getTotal(), this::advancePhase)))));
                 break;
             case Closing:
                 dealer.reset();
@@ -390,7 +390,7 @@ public class BlackJackActivity extends Activity {
                 break;
             case 1000013:
                 if (phase == GamePhase.Betting) {
-                    for (PlayerSeat seat : new PlayerSeat[] {firstHand, secondHand, thirdHand}) {
+                    for (PlayerSeat seat : new PlayerSeat[] {leftSeat, centerSeat, rightSeat}) {
                         if (!seat.hasBet()) seat.rebet();
                     }
                 }

@@ -163,18 +163,17 @@ public class ChipDragListener implements View.OnTouchListener {
                 game.ringCenter.setImageResource(R.drawable.table_ring);
                 game.ringLeft.setImageResource(R.drawable.table_ring);
             case MotionEvent.ACTION_UP:
-                // Right ring bets go to thirdHand, center to secondHand and left to firstHand.
                 if (ringSelection == 1) {
-                    game.thirdHand.addBet(betAmount, false);
-                    game.thirdHand.updateBetText();
+                    game.rightSeat.addBet(betAmount, false);
+                    game.rightSeat.updateBetText();
                     game.ringRight.setImageResource(R.drawable.table_ring);
                 } else if (ringSelection == 2) {
-                    game.secondHand.addBet(betAmount, false);
-                    game.secondHand.updateBetText();
+                    game.centerSeat.addBet(betAmount, false);
+                    game.centerSeat.updateBetText();
                     game.ringCenter.setImageResource(R.drawable.table_ring);
                 } else if (ringSelection == 3) {
-                    game.firstHand.addBet(betAmount, false);
-                    game.firstHand.updateBetText();
+                    game.leftSeat.addBet(betAmount, false);
+                    game.leftSeat.updateBetText();
                     game.ringLeft.setImageResource(R.drawable.table_ring);
                 }
                 // This runs on every release. A drop outside all rings places no bet but still

@@ -176,7 +176,7 @@ class DealerHand implements DealTarget {
      * nothing is drawn.
      */
     void dealDealerHand(Runnable code) {
-        if (game.thirdHand.canSkipDealer() && game.secondHand.canSkipDealer() && game.firstHand.canSkipDealer()) {
+        if (game.rightSeat.canSkipDealer() && game.centerSeat.canSkipDealer() && game.leftSeat.canSkipDealer()) {
             code.run();
             return;
         }

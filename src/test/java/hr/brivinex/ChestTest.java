@@ -102,13 +102,13 @@ public class ChestTest {
         deal(table, 10, 10, 6, 7, 10); // 16 against 17, and a hit busts
         table.btnHit.performClick();
         idle(10);
-        assertEquals(10, table.secondHand.bet); // courage: half of the bust's bet stays
+        assertEquals(10, table.centerSeat.bet); // courage: half of the bust's bet stays
 
         tap(table.ringCenter); // takes the 10 back
         deal(table, 10, 10, 5, 6); // bets 20 again
         table.btnSurrender.performClick();
         idle(10);
-        assertEquals(15, table.secondHand.bet); // chicken: 3/4 of the bet stays
+        assertEquals(15, table.centerSeat.bet); // chicken: 3/4 of the bet stays
     }
 
     @Test

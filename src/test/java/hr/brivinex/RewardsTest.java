@@ -81,7 +81,7 @@ public class RewardsTest {
         assertEquals("Dealer BlackJack", table.dealerText.getText().toString());
         idle(10);
         assertEquals(1, table.magicPower);
-        assertEquals(0, table.secondHand.bet);
+        assertEquals(0, table.centerSeat.bet);
         assertTrue(logged("FirebaseAnalytics", "event reward_magic"));
         assertEquals(1, prefs().getLong("magic_power", 0));
     }

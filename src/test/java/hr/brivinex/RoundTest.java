@@ -23,7 +23,7 @@ public class RoundTest {
     public void roundThroughChipsAndButtonsPaysTheWinner() {
         BlackJackActivity table = Tables.open().get();
         drag(table.findViewById(R.id.img_chip25), table.ringCenter);
-        assertEquals(25, table.secondHand.bet);
+        assertEquals(25, table.centerSeat.bet);
         assertEquals(1475, table.getChips(0));
 
         deal(table, 10, 10, 9, 7); // center seat 10, 9; dealer hole 10, up card 7
@@ -33,7 +33,7 @@ public class RoundTest {
         idle(10);
 
         assertEquals(GamePhase.Betting, table.phase);
-        assertEquals(50, table.secondHand.bet); // the payout lies on the ring
+        assertEquals(50, table.centerSeat.bet); // the payout lies on the ring
         tap(table.ringCenter);
         assertEquals(1525, table.getChips(0));
         assertEquals(25, GameStore.lastBets[2]);
@@ -46,8 +46,8 @@ public class RoundTest {
         content.setPadding(0, table.ringLeft.getHeight(), 0, 0); // the room of a status bar
         idle(1);
         drag(table.findViewById(R.id.img_chip5), table.ringLeft);
-        assertEquals(5, table.firstHand.bet);
-        assertEquals(0, table.secondHand.bet);
+        assertEquals(5, table.leftSeat.bet);
+        assertEquals(0, table.centerSeat.bet);
     }
 
     @Test
@@ -75,7 +75,7 @@ public class RoundTest {
 
         assertEquals(GamePhase.Betting, table.phase);
         assertEquals(1470, table.getChips(0)); // bet, split and double each took 10
-        assertEquals(40, table.secondHand.bet); // the doubled hand won 2 x 20
+        assertEquals(40, table.centerSeat.bet); // the doubled hand won 2 x 20
     }
 
     @Test
@@ -83,10 +83,10 @@ public class RoundTest {
         BlackJackActivity table = Tables.open().get();
         GameStore.lastBets[1] = 30;
         tap(table.ringLeft);
-        assertEquals(30, table.firstHand.bet);
+        assertEquals(30, table.leftSeat.bet);
         assertEquals(1470, table.getChips(0));
         tap(table.ringLeft);
-        assertEquals(0, table.firstHand.bet);
+        assertEquals(0, table.leftSeat.bet);
         assertEquals(1500, table.getChips(0));
     }
 }

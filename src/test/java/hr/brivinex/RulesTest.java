@@ -40,13 +40,13 @@ public class RulesTest {
         deal(table, 10, 1, 8, 6, 4); // 18 against soft 17; a 4 waits
         table.btnStand.performClick();
         idle(10);
-        assertEquals(20, table.secondHand.bet); // the dealer stood on soft 17
+        assertEquals(20, table.centerSeat.bet); // the dealer stood on soft 17
 
         table.dealerHitStand = 1;
         deal(table, 10, 1, 8, 6, 4);
         table.btnStand.performClick();
         idle(10);
-        assertEquals(0, table.secondHand.bet); // the dealer drew to 21
+        assertEquals(0, table.centerSeat.bet); // the dealer drew to 21
     }
 
     @Test
@@ -58,6 +58,6 @@ public class RulesTest {
             idle(1);
         }
         idle(10);
-        assertEquals(40, table.secondHand.bet);
+        assertEquals(40, table.centerSeat.bet);
     }
 }

@@ -23,7 +23,7 @@ public class SavedStateTest {
         deal(table, 10, 10, 9, 7);
         table.btnStand.performClick();
         idle(10);
-        assertEquals(50, table.secondHand.bet); // won, and left lying on the ring
+        assertEquals(50, table.centerSeat.bet); // won, and left lying on the ring
         first.pause().stop().destroy();
         int ninesDealt = GameStore.playerCardCounts[9];
         GameStore.lastBets[2] = 0;

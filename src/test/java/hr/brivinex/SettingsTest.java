@@ -64,8 +64,8 @@ public class SettingsTest {
         settings = openSettings(table);
         click(settings, "button_repeat");
         back(table, settings);
-        assertEquals(10, table.firstHand.bet);
-        assertEquals(10, table.thirdHand.bet);
+        assertEquals(10, table.leftSeat.bet);
+        assertEquals(10, table.rightSeat.bet);
 
         settings = openSettings(table);
         click(settings, "button_tutorial");

@@ -73,7 +73,7 @@ final class Tables {
     /** Stacks the shoe, bets the last bet on the center seat if it has none, and deals. */
     static void deal(BlackJackActivity table, Integer... ranks) {
         stack(table, ranks);
-        if (!table.secondHand.hasBet()) tap(table.ringCenter);
+        if (!table.centerSeat.hasBet()) tap(table.ringCenter);
         table.btnDeal.performClick();
         idle(3);
     }
