@@ -334,34 +334,34 @@ class DealerHand implements DealTarget {
      * falls back to stand (0).
      */
     void recommendAction(int myTotal, boolean softStatus, boolean recommend, boolean isSplit) {
-        int mine,action;
+        int dealerCard,action;
 
         if (upCardValue > 10)
-            mine = 10;
-        else mine = upCardValue;
-        if (mine == 1)
-            mine = 11; //ace up card counts as 11
+            dealerCard = 10;
+        else dealerCard = upCardValue;
+        if (dealerCard == 1)
+            dealerCard = 11; //ace up card counts as 11
         try {
-            action = BasicStrategy.lookup(mine, myTotal, softStatus);
+            action = BasicStrategy.lookup(dealerCard, myTotal, softStatus);
         } catch (Exception ex) {
             action = 0;
-            Crashlytics.log("Suggestion Failed. Mine=" + mine);
+            Crashlytics.log("Suggestion Failed. Mine=" + dealerCard);
             Crashlytics.logException(ex);
         }
 
         // For a pair, myTotal/2 is one card's value. Example: 8, 8 (total 16) checks doubling on
         // 8.
-        if (isSplit && (softStatus || BasicStrategy.isDoubleAllowed(mine, myTotal/2)))
+        if (isSplit && (softStatus || BasicStrategy.isDoubleAllowed(dealerCard, myTotal/2)))
             action = 2; //always recommend split if can double
 
         // Action codes: 0 stand, 1 hit, 2 split, 4/5 double, 8/9 surrender.
         if (recommend) { //advanced help
             switch (action) {
-                case 0: game.showToast("I recommend you stand."); game.sound.playDealerTotal(0); break;
-                case 1: game.showToast("I recommend you hit."); game.sound.playDealerTotal(1); break;
-                case 2: game.showToast("I recommend you to split."); game.sound.playDealerTotal(3); break;
-                case 4: case 5: game.showToast("I recommend to double."); game.sound.playDealerTotal(2); break;
-                case 8: case 9: game.showToast("I recommend to surrender."); game.sound.playDealerTotal(4); break;
+                case 0: game.showToast("I recommend you stand."); game.sound.playDealerAdvice(0); break;
+                case 1: game.showToast("I recommend you hit."); game.sound.playDealerAdvice(1); break;
+                case 2: game.showToast("I recommend you to split."); game.sound.playDealerAdvice(3); break;
+                case 4: case 5: game.showToast("I recommend to double."); game.sound.playDealerAdvice(2); break;
+                case 8: case 9: game.showToast("I recommend to surrender."); game.sound.playDealerAdvice(4); break;
             }
         } else { //simple. Ignore double/sur.
             // Removes the double and surrender options. Example: 9 and 5 both become 1 (hit), 8 and
@@ -369,9 +369,9 @@ class DealerHand implements DealTarget {
             if (action>=8) action-=8;
             if (action>=4) action-=4;
             switch (action) {
-                case 0: game.showToast("I recommend you stand."); game.sound.playDealerTotal(0); break;
-                case 1: game.showToast("I recommend you hit."); game.sound.playDealerTotal(1); break;
-                case 2: game.showToast("I recommend you to split."); game.sound.playDealerTotal(3); break;
+                case 0: game.showToast("I recommend you stand."); game.sound.playDealerAdvice(0); break;
+                case 1: game.showToast("I recommend you hit."); game.sound.playDealerAdvice(1); break;
+                case 2: game.showToast("I recommend you to split."); game.sound.playDealerAdvice(3); break;
             }
         }
     }

@@ -171,16 +171,16 @@ class SoundPlayer implements MediaPlayer.OnCompletionListener {
         }
     }
 
-    void playDealerTotal(int i) {
-        playResource(R.raw.d0_stand + i);
+    void playDealerAdvice(int advice) {
+        playResource(R.raw.d0_stand + advice);
     }
 
     void playShuffle() {
         playResource(R.raw.z04_shuffle_cards);
     }
 
-    void playPairSound(int value, int num) {
-        // Three consecutive ids per value: value 2, num 1 gives p2_push.
-        playResource((value - 1) * 3 + num + R.raw.p1_lost);
+    void playPairSound(int seat, int result) {
+        // Three consecutive ids per seat: seat 2, result 1 gives p2_push.
+        playResource((seat - 1) * 3 + result + R.raw.p1_lost);
     }
 }
